@@ -16,8 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +50,14 @@ public class ARRMainActivityTest {
 
     @Test
     public void launcherStartsMainActivityWithPageAndSplash() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("in.followon.fnbbl");
+        Intent main = Launch.launcherIntent();
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(main, 0);
         assertEquals(ARRMainActivity.class.getName(), launcher.activityInfo.name);
 
         ARRMainActivity launched = Robolectric.buildActivity(ARRMainActivity.class, main).setup().get();
-        ViewGroup content = launched.findViewById(android.R.id.content);
-        WebView webView = (WebView) content.getChildAt(0);
         assertEquals("file:///android_asset/www/interactive1.html?user_id=0",
-                shadowOf(webView).getLastLoadedUrl());
+                shadowOf(Launch.webView(launched)).getLastLoadedUrl());
         assertNotNull(launched.getAssets().open("www/interactive1.html"));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(launched).getNextStartedActivity().getComponent().getClassName());

@@ -19,17 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
+    static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("in.followon.fnbbl");
+    }
+
+    static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("in.followon.fnbbl");
+        Intent main = launcherIntent();
         ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(main, 0).activityInfo;
         System.out.println("Launcher activity: " + launcher.name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.name).asSubclass(Activity.class), main).setup().get();
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        System.out.println("Web view loaded: " + shadowOf(webView).getLastLoadedUrl());
+        System.out.println("Web view loaded: " + shadowOf(webView(activity)).getLastLoadedUrl());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         System.out.println("Started: " + started.getComponent().getClassName());
