@@ -84,8 +84,8 @@ import com.phonegap.DroidGap;
 		    super.onResume();		    
 		    IntentFilter mNetworkStateIntentFilter = new IntentFilter(
 		            ConnectivityManager.CONNECTIVITY_ACTION);		    
-		    // From here the receiver runs on each connectivity change, and shows the alert
-		    // whenever the reported network is not connected.
+		    // From here until onPause the receiver runs on each connectivity change, and shows
+		    // the alert when no network is left.
 		    registerReceiver(mNetworkStateReceiver, mNetworkStateIntentFilter);		    
 		    
 			
@@ -95,6 +95,7 @@ import com.phonegap.DroidGap;
 		protected void onPause()
 		{
 			System.out.println("onPause");
+			unregisterReceiver(mNetworkStateReceiver);
 			super.onPause();			
 		}
 		
@@ -142,10 +143,10 @@ import com.phonegap.DroidGap;
 		    {		    
 		    	System.out.println("BroadcastReceiver");
 		    	
-		    	// The extra describes the network whose state changed, so a single network
-		    	// dropping is enough to show the alert.
+		    	// The extra describes the network whose state changed; when it drops while
+		    	// another network is up, EXTRA_NO_CONNECTIVITY is false and no alert shows.
 		    	NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-		        mIsConnected = networkInfo.isConnected();
+		        mIsConnected = networkInfo.isConnected() || !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		        if(mIsConnected == false)
 		        {
 		        	show_alert();	     

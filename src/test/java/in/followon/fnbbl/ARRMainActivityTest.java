@@ -63,31 +63,43 @@ public class ARRMainActivityTest {
                 shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private void sendConnectivity(NetworkInfo.State state) {
+    private void sendConnectivity(NetworkInfo.State state, boolean noConnectivity) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0,
                 true, state);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, noConnectivity));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void lostNetworkAlertsAndOkCloses() {
-        sendConnectivity(NetworkInfo.State.DISCONNECTED);
+        sendConnectivity(NetworkInfo.State.DISCONNECTED, true);
         AlertDialog dialog = latestAlert("Network connection not available");
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        sendConnectivity(NetworkInfo.State.DISCONNECTED);
+        sendConnectivity(NetworkInfo.State.DISCONNECTED, true);
         click(latestAlert("Network connection not available"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void connectedNetworkShowsNothing() {
-        sendConnectivity(NetworkInfo.State.CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void connectedOrFailedOverNetworkShowsNothing() {
+        sendConnectivity(NetworkInfo.State.CONNECTED, false);
+        sendConnectivity(NetworkInfo.State.DISCONNECTED, false);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void networkIsWatchedOnlyWhileResumed() {
+        controller.pause();
+        sendConnectivity(NetworkInfo.State.DISCONNECTED, true);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        controller.resume();
+        sendConnectivity(NetworkInfo.State.DISCONNECTED, true);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
