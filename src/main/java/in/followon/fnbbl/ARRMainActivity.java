@@ -145,7 +145,7 @@ import com.phonegap.DroidGap;
 		    	
 		    	// The extra describes the network whose state changed; when it drops while
 		    	// another network is up, EXTRA_NO_CONNECTIVITY is false and no alert shows.
-		    	NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+		    	NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 		        mIsConnected = networkInfo.isConnected() || !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		        if(mIsConnected == false)
 		        {

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.setPadding(0, 0, 0, 1);
         Log.i("TAG", String.format("Set Progress 30"));
         progressBar.setProgress(0);
