@@ -169,26 +169,26 @@ import com.phonegap.DroidGap;
 		    {
 		    	System.out.println("on Back key press");
 		    	
-		    	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		        builder1.setMessage("Do you Really want to Exit?");
-		        builder1.setCancelable(true);
+		    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		        builder.setMessage("Do you Really want to Exit?");
+		        builder.setCancelable(true);
 		        // Yes finishes the activity, which leads to onDestroy ending the process. No only
 		        // closes the dialog.
-		        builder1.setPositiveButton("Yes",
+		        builder.setPositiveButton("Yes",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int id) {
 		                        dialog.cancel();
 		                        finish();
 		                    }
 		                });
-		        builder1.setNegativeButton("No",
+		        builder.setNegativeButton("No",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int id) {
 		                        dialog.cancel();
 		                    }
 		                });
-		        AlertDialog alert11 = builder1.create();
-		        alert11.show();
+		        AlertDialog alert = builder.create();
+		        alert.show();
 		        
 		    }
 		    else if (keyCode == KeyEvent.KEYCODE_DEL) 

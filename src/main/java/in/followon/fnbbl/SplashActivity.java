@@ -45,7 +45,7 @@ public class SplashActivity extends Activity
         // The fill loop starts at 10 as well, so the bar does not jump back.
         progressBar.setProgress(10);
         
-        Thread splashTread = new Thread() 
+        Thread splashThread = new Thread() 
         {
             @Override
             public void run() 
@@ -101,7 +101,7 @@ public class SplashActivity extends Activity
 			                                        
             }
         };
-        splashTread.start();        
+        splashThread.start();        
     }
 
     /**
